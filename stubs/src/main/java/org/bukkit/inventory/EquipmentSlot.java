@@ -1,0 +1,6 @@
+// Stands in for the Bukkit API.
+package org.bukkit.inventory;
+
+public enum EquipmentSlot {
+    HAND, OFF_HAND
+}
