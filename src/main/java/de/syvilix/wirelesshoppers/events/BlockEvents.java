@@ -54,8 +54,8 @@ public class BlockEvents implements Listener {
                 if (block.getType().equals(Material.HOPPER)) {
                     if (!playermaps.containsKey(player)) playermaps.put(player, new ArrayList<>());
                     Location location = block.getLocation();
-                    // The input is registered with a null target so replace() on left-click finds
-                    // the key. An existing link is kept until a new output is chosen.
+                    // The input is registered with a null target. An existing link is kept until a
+                    // new output is chosen.
                     if (!blockBidiMapBidimap.containsKey(block.getLocation())) {
                         blockBidiMapBidimap.put(block.getLocation(), null);
                     }
@@ -81,9 +81,6 @@ public class BlockEvents implements Listener {
                         player.sendMessage(ChatColor.RED + "These hoppers are already connected!");
                         return;
                     }
-                    // replace() writes only if the input key is still present, for example not
-                    // after /wirelesshoppers clear.
-                    blockBidiMapBidimap.replace(playermaps.get(e.getPlayer()).get(0), block.getLocation());
                     if (playermaps.get(e.getPlayer()).size() > 1)
                         playermaps.get(e.getPlayer()).remove(1);
                     // Price is the rounded straight-line distance times config "cost". For
@@ -91,14 +88,13 @@ public class BlockEvents implements Listener {
                     int distance = (int) Math.round(block.getLocation().distance(playermaps.get(e.getPlayer()).get(0)));
                     //check if player has enough items
                     if (!player.getInventory().containsAtLeast(new ItemStack(Material.IRON_INGOT), distance * Main.configuration.getInt("cost"))) {
-                        // This undoes the link written above. removeValue drops the whole entry,
-                        // input key included.
-                        blockBidiMapBidimap.removeValue(block.getLocation());
                         player.sendMessage(ChatColor.RED + "You need at least " + distance * Main.configuration.getInt("cost") + " iron ingots");
                         return;
                     }
                     //remove items
                     player.getInventory().removeItem(new ItemStack[]{new ItemStack(Material.IRON_INGOT, distance * Main.configuration.getInt("cost"))});
+                    // The link is written only once paid, whatever became of the input's entry.
+                    blockBidiMapBidimap.put(playermaps.get(e.getPlayer()).get(0), block.getLocation());
                     playermaps.get(player).add(block.getLocation());
                     player.sendMessage(ChatColor.AQUA + "Location 2 set to X: " + location.getX() + " Y: " + location.getY() + " Z: " + location.getZ());
                     player.sendMessage(ChatColor.GREEN + "You successfully connected two hoppers for " + distance * Main.configuration.getInt("cost") + " iron ingots.");
@@ -149,7 +145,7 @@ public class BlockEvents implements Listener {
             return;
         }
 
-        if (blockBidiMapBidimap.containsKey(e.getBlock().getLocation())) {
+        if (blockBidiMapBidimap.get(e.getBlock().getLocation()) != null) {
             Location loc = blockBidiMapBidimap.get(e.getBlock().getLocation());
             e.getPlayer().sendMessage(ChatColor.YELLOW + "You removed the connection to X: " + loc.getX() + " Y: " + loc.getY() + " Z: " + loc.getZ());
             blockBidiMapBidimap.remove(e.getBlock().getLocation());
