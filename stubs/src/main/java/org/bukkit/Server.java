@@ -133,7 +133,7 @@ public class Server {
                 try {
                     method.invoke(listener, event);
                 } catch (InvocationTargetException e) {
-                    System.out.println("[SEVERE] Could not pass event " + event.getClass().getSimpleName() + " to " + listener.getClass().getName());
+                    System.out.println("[SEVERE] Could not pass " + event.getClass().getSimpleName());
                     e.getCause().printStackTrace(System.out);
                 }
             }

@@ -17,15 +17,11 @@ public class World {
         return name;
     }
 
-    public Block getBlockAt(Location l) {
-        return blocks.computeIfAbsent(at(l), k -> new Block(k, Material.AIR));
+    public Block getBlockAt(Location at) {
+        return blocks.computeIfAbsent(at, k -> new Block(at, Material.AIR));
     }
 
-    void setBlock(Location l, Material type) {
-        blocks.put(at(l), new Block(at(l), type));
-    }
-
-    private Location at(Location l) {
-        return new Location(this, Math.floor(l.getX()), Math.floor(l.getY()), Math.floor(l.getZ()));
+    void setBlock(Location at, Material type) {
+        blocks.put(at, new Block(at, type));
     }
 }
