@@ -93,7 +93,7 @@ public class BlockEvents implements Listener {
                     }
                     //remove items
                     player.getInventory().removeItem(new ItemStack[]{new ItemStack(Material.IRON_INGOT, distance * Main.configuration.getInt("cost"))});
-                    // The link is written only once paid, whatever became of the input's entry.
+                    //link the hoppers once paid
                     blockBidiMapBidimap.put(playermaps.get(e.getPlayer()).get(0), block.getLocation());
                     playermaps.get(player).add(block.getLocation());
                     player.sendMessage(ChatColor.AQUA + "Location 2 set to X: " + location.getX() + " Y: " + location.getY() + " Z: " + location.getZ());
