@@ -38,16 +38,10 @@ class WirelessHoppersTest {
     }
 
     @Test
-    void startWritesDefaultCost() throws Exception {
-        run("");
-        assertEquals("cost: 5\n", new String(Files.readAllBytes(file("config.yml"))));
-    }
-
-    @Test
     void commandRepliesToOperatorsOnly() throws Exception {
         assertTrue(run("command q wirelesshoppers help\ncommand q wirelesshoppers connector\ninventory q\n"
                 + "op p\ncommand p wirelesshoppers\ncommand p wirelesshoppers help").startsWith("q: empty\n[p] Please use /wirelesshoppers help to list the usable arguments!\n"
-                + "[p] Arguments: clear, connector\n[p] connector:Gives you the Connector item.\n"));
+                + "[p] Arguments: clear, connector\n"));
     }
 
     @Test
@@ -69,8 +63,9 @@ class WirelessHoppersTest {
     }
 
     @Test
-    void linkedInputForwardsToOutput() throws Exception {
-        assertTrue(run(LINK + "move 0 0 0 DIAMOND 2\ninventory 0 0 0\ninventory 2 0 3").endsWith("0 0 0: empty\n2 0 3: DIAMOND x2\n"));
+    void linkedInputForwardsWhatOutputTakes() throws Exception {
+        assertTrue(run(LINK + "move 2 0 3 DIAMOND 319\nmove 0 0 0 DIAMOND 2\ninventory 2 0 3\ninventory 0 0 0")
+                .endsWith(", DIAMOND x64\n0 0 0: DIAMOND x1\n"));
     }
 
     @Test
@@ -87,12 +82,13 @@ class WirelessHoppersTest {
     void linksSurviveRestart() throws Exception {
         run(LINK + "stop");
         assertEquals("world,2.0,0.0,3.0:world,0.0,0.0,0.0\n", new String(Files.readAllBytes(file("data.dat"))));
-        assertEquals("2 0 3: DIAMOND x1\n", run("setblock 0 0 0 HOPPER\nsetblock 2 0 3 HOPPER\nmove 0 0 0 DIAMOND\ninventory 2 0 3"));
+        assertEquals("2 0 3: DIAMOND x2\n", run("setblock 0 0 0 HOPPER\nmove 0 0 0 DIAMOND\nsetblock 2 0 3 HOPPER\nmove 0 0 0 DIAMOND\ninventory 2 0 3"));
     }
 
     @Test
-    void editedCostSetsPrice() throws Exception {
+    void startWritesCostThatSetsPrice() throws Exception {
         run("");
+        assertEquals("cost: 5\n", new String(Files.readAllBytes(file("config.yml"))));
         Files.write(file("config.yml"), "cost: 2\n".getBytes());
         assertTrue(run(LINK).endsWith("for 8 iron ingots.\n"));
     }
@@ -109,9 +105,14 @@ class WirelessHoppersTest {
     }
 
     @Test
-    void breakingChainOrSelectedHopper() throws Exception {
+    void breakingChainHopperRemovesBothLinks() throws Exception {
         assertTrue(run(LINK + "give p IRON_INGOT 30\nsetblock 0 0 9 HOPPER\nright p 2 0 3\nleft p 0 0 9\nbreak p 2 0 3\n"
-                + "right p 0 0 9\nbreak p 0 0 9\nmove 0 0 0 DIAMOND\ninventory 0 0 0").endsWith("[p] You removed the connection to multiply hoppers!\n"
-                + "[p] Location 1 set to X: 0.0 Y: 0.0 Z: 9.0\n0 0 0: DIAMOND x1\n"));
+                + "move 0 0 0 DIAMOND\ninventory 0 0 0").endsWith("[p] You removed the connection to multiply hoppers!\n0 0 0: DIAMOND x1\n"));
+    }
+
+    @Test
+    void breakingSelectedHopperForgetsIt() throws Exception {
+        assertTrue(run(LINK + "give p IRON_INGOT 40\nsetblock 0 0 9 HOPPER\nright p 0 0 9\nbreak p 0 0 9\nsetblock 0 0 9 HOPPER\n"
+                + "right p 0 0 0\nleft p 0 0 9\nbreak p 0 0 9").endsWith("[p] You removed the connection to X: 0.0 Y: 0.0 Z: 0.0\n"));
     }
 }

@@ -48,7 +48,6 @@ public class Location {
         return Objects.hash(world, x, y, z);
     }
 
-    // The stand-in world stays in memory whole, so every chunk is loaded.
     public static class Chunk {
         public boolean isLoaded() {
             return true;

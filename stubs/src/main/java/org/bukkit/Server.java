@@ -104,7 +104,7 @@ public class Server {
                 world.setBlock(at(a, 2), Material.AIR);
                 break;
             case "move":
-                Inventory to = Objects.requireNonNull(world.getBlockAt(at(a, 1)).getInventory(), "no inventory there");
+                Inventory to = Objects.requireNonNull(world.getBlockAt(at(a, 1)).getInventory());
                 ItemStack item = stack(a, 4);
                 call(new InventoryMoveItemEvent(item, to));
                 to.addItem(item);
@@ -119,7 +119,7 @@ public class Server {
                 break;
             case "inventory":
                 Inventory inventory = a.length > 2 ? world.getBlockAt(at(a, 1)).getInventory() : player(a[1]).getInventory();
-                System.out.println(String.join(" ", Arrays.copyOfRange(a, 1, a.length)) + ": " + Objects.requireNonNull(inventory, "no inventory there"));
+                System.out.println(String.join(" ", Arrays.copyOfRange(a, 1, a.length)) + ": " + inventory);
                 break;
             default:
                 System.out.println("Unknown verb: " + a[0]);

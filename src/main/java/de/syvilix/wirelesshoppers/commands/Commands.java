@@ -36,6 +36,6 @@ public class Commands implements CommandExecutor {
                 }
             } else player.sendMessage(ChatColor.RED + "Please use /wirelesshoppers help to list the usable arguments!");
         }
-        return false;
+        return true;
     }
 }

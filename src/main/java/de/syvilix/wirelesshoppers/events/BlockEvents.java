@@ -106,8 +106,9 @@ public class BlockEvents implements Listener {
     @EventHandler
     public void onHopper(InventoryMoveItemEvent event) {
         Inventory inv = event.getDestination();
-        // Only destinations registered as an input with a set output are redirected.
+        // Only destinations registered as an input whose output is still a hopper are redirected.
         if (blockBidiMapBidimap.get(inv.getLocation()) == null) return;
+        if (!inv.getLocation().getWorld().getBlockAt(blockBidiMapBidimap.get(inv.getLocation())).getType().equals(Material.HOPPER)) return;
         if (event.getDestination().getType().equals(InventoryType.HOPPER)) {
             ItemStack itemStack = event.getItem();
             Hopper hopper = (Hopper) inv.getLocation().getWorld().getBlockAt(inv.getLocation()).getState();
@@ -118,16 +119,18 @@ public class BlockEvents implements Listener {
             if (!inv.getLocation().getChunk().isLoaded()) inv.getLocation().getChunk().load();
             if (!blockBidiMapBidimap.get(inv.getLocation()).getChunk().isLoaded())
                 blockBidiMapBidimap.get(inv.getLocation()).getChunk().load();
+            List<ItemStack> leftover = new ArrayList<>();
             for (ItemStack itemStack1 : hopper.getInventory().getContents()) {
                 if (itemStack1 != null) {
-                    secondHopper.getInventory().addItem(new ItemStack[]{itemStack1});
+                    leftover.addAll(secondHopper.getInventory().addItem(new ItemStack[]{itemStack1}).values());
                     hopper.getInventory().remove(itemStack);
                 }
             }
             // The move this event describes is applied after the handlers run, so the input is
-            // emptied one tick later instead of now.
+            // emptied one tick later, keeping what the output could not take.
             Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, () -> {
                 hopper.getInventory().clear();
+                hopper.getInventory().addItem(leftover.toArray(new ItemStack[0]));
             }, 1L);
         }
     }
@@ -145,9 +148,9 @@ public class BlockEvents implements Listener {
             return;
         }
 
-        if (blockBidiMapBidimap.get(e.getBlock().getLocation()) != null) {
+        if (blockBidiMapBidimap.containsKey(e.getBlock().getLocation())) {
             Location loc = blockBidiMapBidimap.get(e.getBlock().getLocation());
-            e.getPlayer().sendMessage(ChatColor.YELLOW + "You removed the connection to X: " + loc.getX() + " Y: " + loc.getY() + " Z: " + loc.getZ());
+            if (loc != null) e.getPlayer().sendMessage(ChatColor.YELLOW + "You removed the connection to X: " + loc.getX() + " Y: " + loc.getY() + " Z: " + loc.getZ());
             blockBidiMapBidimap.remove(e.getBlock().getLocation());
         } else if (blockBidiMapBidimap.containsValue(e.getBlock().getLocation())) {
             Location loc1 = blockBidiMapBidimap.getKey(e.getBlock().getLocation());

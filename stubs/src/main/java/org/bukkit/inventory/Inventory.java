@@ -2,6 +2,7 @@
 package org.bukkit.inventory;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.StringJoiner;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -16,8 +17,10 @@ public class Inventory {
         this.location = location;
     }
 
-    public void addItem(ItemStack... items) {
-        for (ItemStack item : items) {
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
+        for (int k = 0; k < items.length; k++) {
+            ItemStack item = items[k];
             int left = item.amount;
             for (int pass = 0; pass < 2; pass++) {
                 for (int i = 0; i < slots.length && left > 0; i++) {
@@ -28,7 +31,9 @@ public class Inventory {
                     left -= n;
                 }
             }
+            if (left > 0) leftover.put(k, item.copy(left));
         }
+        return leftover;
     }
 
     public boolean containsAtLeast(ItemStack item, int amount) {

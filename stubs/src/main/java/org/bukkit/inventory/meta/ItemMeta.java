@@ -45,10 +45,6 @@ public class ItemMeta {
         return Objects.equals(name, m.name) && Objects.equals(lore, m.lore) && unbreakable == m.unbreakable && enchants.equals(m.enchants);
     }
 
-    public int hashCode() {
-        return Objects.hash(name, lore, unbreakable, enchants);
-    }
-
     public String toString() {
         return name == null ? "" : " " + ChatColor.stripColor(name);
     }
