@@ -26,7 +26,7 @@ public class Commands implements CommandExecutor {
                 if (strings[0].equalsIgnoreCase("clear") && player.hasPermission("wirelesshoppers.admin.clear")) {
                     // This empties the shared map for every player. The data file is only
                     // rewritten on disable, so the cleared state is saved then.
-                    BlockEvents.blockBidiMapBidimap.clear();
+                    BlockEvents.links.clear();
                     player.sendMessage("Cleared all hopper connections!");
                 }
                 if (strings[0].equalsIgnoreCase("help") && player.hasPermission("wirelesshoppers.user.help")) {

@@ -35,7 +35,7 @@ public class BlockEvents implements Listener {
      * A key with a null value marks an input that has been selected but has no output yet. The map
      * is static so the command and the plugin class can reach it.
      */
-    public static BidiMap<Location, Location> blockBidiMapBidimap = new DualHashBidiMap<>();
+    public static BidiMap<Location, Location> links = new DualHashBidiMap<>();
     /**
      * Per-player selection. Index 0 is the input set by right-click and index 1 the last output
      * set by left-click.
@@ -56,8 +56,8 @@ public class BlockEvents implements Listener {
                     Location location = block.getLocation();
                     // The input is registered with a null target. An existing link is kept until a
                     // new output is chosen.
-                    if (!blockBidiMapBidimap.containsKey(block.getLocation())) {
-                        blockBidiMapBidimap.put(block.getLocation(), null);
+                    if (!links.containsKey(block.getLocation())) {
+                        links.put(block.getLocation(), null);
                     }
                     // Each right-click starts a fresh selection.
                     if (!playermaps.get(player).isEmpty())
@@ -77,7 +77,7 @@ public class BlockEvents implements Listener {
                     }
                     // This refuses only when the selected input already has an output and the
                     // clicked hopper is already the output of some input.
-                    if (blockBidiMapBidimap.get(playermaps.get(player).get(0)) != null && blockBidiMapBidimap.containsValue(block.getLocation()) && blockBidiMapBidimap.containsKey(playermaps.get(player).get(0))) {
+                    if (links.get(playermaps.get(player).get(0)) != null && links.containsValue(block.getLocation()) && links.containsKey(playermaps.get(player).get(0))) {
                         player.sendMessage(ChatColor.RED + "These hoppers are already connected!");
                         return;
                     }
@@ -94,7 +94,7 @@ public class BlockEvents implements Listener {
                     //remove items
                     player.getInventory().removeItem(new ItemStack[]{new ItemStack(Material.IRON_INGOT, distance * Main.configuration.getInt("cost"))});
                     //link the hoppers once paid
-                    blockBidiMapBidimap.put(playermaps.get(e.getPlayer()).get(0), block.getLocation());
+                    links.put(playermaps.get(e.getPlayer()).get(0), block.getLocation());
                     playermaps.get(player).add(block.getLocation());
                     player.sendMessage(ChatColor.AQUA + "Location 2 set to X: " + location.getX() + " Y: " + location.getY() + " Z: " + location.getZ());
                     player.sendMessage(ChatColor.GREEN + "You successfully connected two hoppers for " + distance * Main.configuration.getInt("cost") + " iron ingots.");
@@ -107,18 +107,18 @@ public class BlockEvents implements Listener {
     public void onHopper(InventoryMoveItemEvent event) {
         Inventory inv = event.getDestination();
         // Only destinations registered as an input whose output is still a hopper are redirected.
-        if (blockBidiMapBidimap.get(inv.getLocation()) == null) return;
-        if (!inv.getLocation().getWorld().getBlockAt(blockBidiMapBidimap.get(inv.getLocation())).getType().equals(Material.HOPPER)) return;
+        if (links.get(inv.getLocation()) == null) return;
+        if (!inv.getLocation().getWorld().getBlockAt(links.get(inv.getLocation())).getType().equals(Material.HOPPER)) return;
         if (event.getDestination().getType().equals(InventoryType.HOPPER)) {
             ItemStack itemStack = event.getItem();
             Hopper hopper = (Hopper) inv.getLocation().getWorld().getBlockAt(inv.getLocation()).getState();
             // The moved item is put in the input hopper, then every stack there is pushed into the
             // output hopper.
             hopper.getInventory().addItem(new ItemStack[]{itemStack});
-            Hopper secondHopper = (Hopper) inv.getLocation().getWorld().getBlockAt(blockBidiMapBidimap.get(inv.getLocation())).getState();
+            Hopper secondHopper = (Hopper) inv.getLocation().getWorld().getBlockAt(links.get(inv.getLocation())).getState();
             if (!inv.getLocation().getChunk().isLoaded()) inv.getLocation().getChunk().load();
-            if (!blockBidiMapBidimap.get(inv.getLocation()).getChunk().isLoaded())
-                blockBidiMapBidimap.get(inv.getLocation()).getChunk().load();
+            if (!links.get(inv.getLocation()).getChunk().isLoaded())
+                links.get(inv.getLocation()).getChunk().load();
             List<ItemStack> leftover = new ArrayList<>();
             for (ItemStack itemStack1 : hopper.getInventory().getContents()) {
                 if (itemStack1 != null) {
@@ -139,23 +139,23 @@ public class BlockEvents implements Listener {
     public void onBlockBreak(BlockBreakEvent e) {
         // This case is a hopper that is both an input and an output in a chain. Both its outgoing
         // link and the link pointing to it are removed.
-        if (blockBidiMapBidimap.containsValue(e.getBlock().getLocation()) && blockBidiMapBidimap.containsKey(e.getBlock().getLocation())) {
-            if (blockBidiMapBidimap.get(e.getBlock().getLocation()) == null && blockBidiMapBidimap.getKey(e.getBlock().getLocation()) == null)
+        if (links.containsValue(e.getBlock().getLocation()) && links.containsKey(e.getBlock().getLocation())) {
+            if (links.get(e.getBlock().getLocation()) == null && links.getKey(e.getBlock().getLocation()) == null)
                 return;
-            blockBidiMapBidimap.remove(e.getBlock().getLocation());
-            blockBidiMapBidimap.remove(blockBidiMapBidimap.getKey(e.getBlock().getLocation()));
+            links.remove(e.getBlock().getLocation());
+            links.remove(links.getKey(e.getBlock().getLocation()));
             e.getPlayer().sendMessage(ChatColor.YELLOW + "You removed the connection to multiply hoppers!");
             return;
         }
 
-        if (blockBidiMapBidimap.containsKey(e.getBlock().getLocation())) {
-            Location loc = blockBidiMapBidimap.get(e.getBlock().getLocation());
+        if (links.containsKey(e.getBlock().getLocation())) {
+            Location loc = links.get(e.getBlock().getLocation());
             if (loc != null) e.getPlayer().sendMessage(ChatColor.YELLOW + "You removed the connection to X: " + loc.getX() + " Y: " + loc.getY() + " Z: " + loc.getZ());
-            blockBidiMapBidimap.remove(e.getBlock().getLocation());
-        } else if (blockBidiMapBidimap.containsValue(e.getBlock().getLocation())) {
-            Location loc1 = blockBidiMapBidimap.getKey(e.getBlock().getLocation());
+            links.remove(e.getBlock().getLocation());
+        } else if (links.containsValue(e.getBlock().getLocation())) {
+            Location loc1 = links.getKey(e.getBlock().getLocation());
             e.getPlayer().sendMessage(ChatColor.YELLOW + "You removed the connection to X: " + loc1.getX() + " Y: " + loc1.getY() + " Z: " + loc1.getZ());
-            blockBidiMapBidimap.remove(blockBidiMapBidimap.getKey(e.getBlock().getLocation()));
+            links.remove(links.getKey(e.getBlock().getLocation()));
         }
     }
 }

@@ -84,11 +84,11 @@ public class Main extends JavaPlugin {
             // The file is truncated first, then one line per linked pair is appended. Inputs
             // without an output are skipped, and an empty map leaves an empty file.
             FileUtils.writeStringToFile(datafile, "", StandardCharsets.UTF_8);
-            if (BlockEvents.blockBidiMapBidimap.isEmpty()) return;
-            for (Location location : BlockEvents.blockBidiMapBidimap.keySet()) {
-                if (BlockEvents.blockBidiMapBidimap.get(location) != null)
-                    FileUtils.writeStringToFile(datafile, BlockEvents.blockBidiMapBidimap.get(location).getWorld().getName() + "," + BlockEvents.blockBidiMapBidimap.get(location).getX() + ","
-                            + BlockEvents.blockBidiMapBidimap.get(location).getY() + "," + BlockEvents.blockBidiMapBidimap.get(location).getZ() + ":"
+            if (BlockEvents.links.isEmpty()) return;
+            for (Location location : BlockEvents.links.keySet()) {
+                if (BlockEvents.links.get(location) != null)
+                    FileUtils.writeStringToFile(datafile, BlockEvents.links.get(location).getWorld().getName() + "," + BlockEvents.links.get(location).getX() + ","
+                            + BlockEvents.links.get(location).getY() + "," + BlockEvents.links.get(location).getZ() + ":"
                             + location.getWorld().getName() + "," + location.getX() + "," + location.getY() + "," + location.getZ() + "\n", StandardCharsets.UTF_8, true);
             }
         } catch (IOException ex) {
@@ -117,7 +117,7 @@ public class Main extends JavaPlugin {
                 z = Double.parseDouble(split[1].split(",")[3]);
                 Location location2 = new Location(world, x, y, z);
                 // The output is written first, so swapping here restores input to output.
-                BlockEvents.blockBidiMapBidimap.put(location2, location1);
+                BlockEvents.links.put(location2, location1);
             }
         } catch (IOException e) {
             e.printStackTrace();
