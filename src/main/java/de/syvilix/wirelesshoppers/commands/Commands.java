@@ -8,7 +8,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public class Commands implements CommandExecutor {
 
@@ -21,7 +20,7 @@ public class Commands implements CommandExecutor {
             Player player = (Player) commandSender;
             if (strings.length > 0) {
                 if (strings[0].equalsIgnoreCase("connector") && player.hasPermission("wirelesshoppers.admin.connector")) {
-                    player.getInventory().addItem(new ItemStack[]{Main.connectorstack});
+                    player.getInventory().addItem(Main.connectorstack);
                 }
                 if (strings[0].equalsIgnoreCase("clear") && player.hasPermission("wirelesshoppers.admin.clear")) {
                     // This empties the shared map for every player. The data file is only

@@ -92,7 +92,7 @@ public class BlockEvents implements Listener {
                         return;
                     }
                     //remove items
-                    player.getInventory().removeItem(new ItemStack[]{new ItemStack(Material.IRON_INGOT, distance * Main.configuration.getInt("cost"))});
+                    player.getInventory().removeItem(new ItemStack(Material.IRON_INGOT, distance * Main.configuration.getInt("cost")));
                     //link the hoppers once paid
                     links.put(playermaps.get(e.getPlayer()).get(0), block.getLocation());
                     playermaps.get(player).add(block.getLocation());
@@ -114,7 +114,7 @@ public class BlockEvents implements Listener {
             Hopper hopper = (Hopper) inv.getLocation().getWorld().getBlockAt(inv.getLocation()).getState();
             // The moved item is put in the input hopper, then every stack there is pushed into the
             // output hopper.
-            hopper.getInventory().addItem(new ItemStack[]{itemStack});
+            hopper.getInventory().addItem(itemStack);
             Hopper secondHopper = (Hopper) inv.getLocation().getWorld().getBlockAt(links.get(inv.getLocation())).getState();
             if (!inv.getLocation().getChunk().isLoaded()) inv.getLocation().getChunk().load();
             if (!links.get(inv.getLocation()).getChunk().isLoaded())
@@ -122,7 +122,7 @@ public class BlockEvents implements Listener {
             List<ItemStack> leftover = new ArrayList<>();
             for (ItemStack itemStack1 : hopper.getInventory().getContents()) {
                 if (itemStack1 != null) {
-                    leftover.addAll(secondHopper.getInventory().addItem(new ItemStack[]{itemStack1}).values());
+                    leftover.addAll(secondHopper.getInventory().addItem(itemStack1).values());
                     hopper.getInventory().remove(itemStack);
                 }
             }
