@@ -15,20 +15,20 @@ public class Commands implements CommandExecutor {
      * Only players get a reply; other senders are ignored. Each argument needs its own permission,
      * and an unknown argument or a missing permission produces no message.
      */
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
         if (commandSender instanceof Player) {
             Player player = (Player) commandSender;
-            if (strings.length > 0) {
-                if (strings[0].equalsIgnoreCase("connector") && player.hasPermission("wirelesshoppers.admin.connector")) {
+            if (args.length > 0) {
+                if (args[0].equalsIgnoreCase("connector") && player.hasPermission("wirelesshoppers.admin.connector")) {
                     player.getInventory().addItem(Main.connectorstack);
                 }
-                if (strings[0].equalsIgnoreCase("clear") && player.hasPermission("wirelesshoppers.admin.clear")) {
+                if (args[0].equalsIgnoreCase("clear") && player.hasPermission("wirelesshoppers.admin.clear")) {
                     // This empties the shared map for every player. The data file is only
                     // rewritten on disable, so the cleared state is saved then.
                     BlockEvents.links.clear();
                     player.sendMessage("Cleared all hopper connections!");
                 }
-                if (strings[0].equalsIgnoreCase("help") && player.hasPermission("wirelesshoppers.user.help")) {
+                if (args[0].equalsIgnoreCase("help") && player.hasPermission("wirelesshoppers.user.help")) {
                     player.sendMessage(ChatColor.GREEN.toString() + ChatColor.UNDERLINE + "Arguments: clear, connector");
                     player.sendMessage(ChatColor.YELLOW + "connector:" + ChatColor.WHITE + "Gives you the Connector item.");
                     player.sendMessage(ChatColor.YELLOW + "clear:" + ChatColor.WHITE + "Clears all hopper connections.");

@@ -40,7 +40,7 @@ public class BlockEvents implements Listener {
      * Per-player selection. Index 0 is the input set by right-click and index 1 the last output
      * set by left-click.
      */
-    private BidiMap<Player, List<Location>> playermaps = new DualHashBidiMap<>();
+    private BidiMap<Player, List<Location>> selections = new DualHashBidiMap<>();
 
     @EventHandler
     public void onRightClickBlock(PlayerInteractEvent e) {
@@ -52,7 +52,7 @@ public class BlockEvents implements Listener {
             if (e.getHand() == EquipmentSlot.OFF_HAND) return;
             if (player.getInventory().getItemInMainHand().isSimilar(Main.connectorstack) && block != null) {
                 if (block.getType().equals(Material.HOPPER)) {
-                    if (!playermaps.containsKey(player)) playermaps.put(player, new ArrayList<>());
+                    if (!selections.containsKey(player)) selections.put(player, new ArrayList<>());
                     Location location = block.getLocation();
                     // The input is registered with a null target. An existing link is kept until a
                     // new output is chosen.
@@ -60,32 +60,32 @@ public class BlockEvents implements Listener {
                         links.put(block.getLocation(), null);
                     }
                     // Each right-click starts a fresh selection.
-                    if (!playermaps.get(player).isEmpty())
-                        playermaps.get(player).clear();
-                    playermaps.get(player).add(block.getLocation());
+                    if (!selections.get(player).isEmpty())
+                        selections.get(player).clear();
+                    selections.get(player).add(block.getLocation());
                     player.sendMessage(ChatColor.AQUA + "Location 1 set to X: " + location.getX() + " Y: " + location.getY() + " Z: " + location.getZ());
                 }
             }
         } else if (e.getAction().equals(Action.LEFT_CLICK_BLOCK)) {
             if (player.getInventory().getItemInMainHand().isSimilar(Main.connectorstack) && block != null) {
                 if (block.getType().equals(Material.HOPPER)) {
-                    if (!playermaps.containsKey(player)) playermaps.put(player, new ArrayList<>());
+                    if (!selections.containsKey(player)) selections.put(player, new ArrayList<>());
                     Location location = block.getLocation();
-                    if (playermaps.get(player).isEmpty()) {
+                    if (selections.get(player).isEmpty()) {
                         player.sendMessage("Please set the input hopper first!");
                         return;
                     }
                     // This refuses only when the selected input already has an output and the
                     // clicked hopper is already the output of some input.
-                    if (links.get(playermaps.get(player).get(0)) != null && links.containsValue(block.getLocation()) && links.containsKey(playermaps.get(player).get(0))) {
+                    if (links.get(selections.get(player).get(0)) != null && links.containsValue(block.getLocation()) && links.containsKey(selections.get(player).get(0))) {
                         player.sendMessage(ChatColor.RED + "These hoppers are already connected!");
                         return;
                     }
-                    if (playermaps.get(e.getPlayer()).size() > 1)
-                        playermaps.get(e.getPlayer()).remove(1);
+                    if (selections.get(e.getPlayer()).size() > 1)
+                        selections.get(e.getPlayer()).remove(1);
                     // Price is the rounded straight-line distance times config "cost". For
                     // example, 7.6 blocks at cost 5 gives 8 × 5 = 40 iron ingots.
-                    int distance = (int) Math.round(block.getLocation().distance(playermaps.get(e.getPlayer()).get(0)));
+                    int distance = (int) Math.round(block.getLocation().distance(selections.get(e.getPlayer()).get(0)));
                     //check if player has enough items
                     if (!player.getInventory().containsAtLeast(new ItemStack(Material.IRON_INGOT), distance * Main.configuration.getInt("cost"))) {
                         player.sendMessage(ChatColor.RED + "You need at least " + distance * Main.configuration.getInt("cost") + " iron ingots");
@@ -94,8 +94,8 @@ public class BlockEvents implements Listener {
                     //remove items
                     player.getInventory().removeItem(new ItemStack(Material.IRON_INGOT, distance * Main.configuration.getInt("cost")));
                     //link the hoppers once paid
-                    links.put(playermaps.get(e.getPlayer()).get(0), block.getLocation());
-                    playermaps.get(player).add(block.getLocation());
+                    links.put(selections.get(e.getPlayer()).get(0), block.getLocation());
+                    selections.get(player).add(block.getLocation());
                     player.sendMessage(ChatColor.AQUA + "Location 2 set to X: " + location.getX() + " Y: " + location.getY() + " Z: " + location.getZ());
                     player.sendMessage(ChatColor.GREEN + "You successfully connected two hoppers for " + distance * Main.configuration.getInt("cost") + " iron ingots.");
                 }
@@ -120,9 +120,9 @@ public class BlockEvents implements Listener {
             if (!links.get(inv.getLocation()).getChunk().isLoaded())
                 links.get(inv.getLocation()).getChunk().load();
             List<ItemStack> leftover = new ArrayList<>();
-            for (ItemStack itemStack1 : hopper.getInventory().getContents()) {
-                if (itemStack1 != null) {
-                    leftover.addAll(secondHopper.getInventory().addItem(itemStack1).values());
+            for (ItemStack stack : hopper.getInventory().getContents()) {
+                if (stack != null) {
+                    leftover.addAll(secondHopper.getInventory().addItem(stack).values());
                     hopper.getInventory().remove(itemStack);
                 }
             }
@@ -149,12 +149,12 @@ public class BlockEvents implements Listener {
         }
 
         if (links.containsKey(e.getBlock().getLocation())) {
-            Location loc = links.get(e.getBlock().getLocation());
-            if (loc != null) e.getPlayer().sendMessage(ChatColor.YELLOW + "You removed the connection to X: " + loc.getX() + " Y: " + loc.getY() + " Z: " + loc.getZ());
+            Location output = links.get(e.getBlock().getLocation());
+            if (output != null) e.getPlayer().sendMessage(ChatColor.YELLOW + "You removed the connection to X: " + output.getX() + " Y: " + output.getY() + " Z: " + output.getZ());
             links.remove(e.getBlock().getLocation());
         } else if (links.containsValue(e.getBlock().getLocation())) {
-            Location loc1 = links.getKey(e.getBlock().getLocation());
-            e.getPlayer().sendMessage(ChatColor.YELLOW + "You removed the connection to X: " + loc1.getX() + " Y: " + loc1.getY() + " Z: " + loc1.getZ());
+            Location input = links.getKey(e.getBlock().getLocation());
+            e.getPlayer().sendMessage(ChatColor.YELLOW + "You removed the connection to X: " + input.getX() + " Y: " + input.getY() + " Z: " + input.getZ());
             links.remove(links.getKey(e.getBlock().getLocation()));
         }
     }

@@ -110,14 +110,14 @@ public class Main extends JavaPlugin {
                 double x = Double.parseDouble(split[0].split(",")[1]);
                 double y = Double.parseDouble(split[0].split(",")[2]);
                 double z = Double.parseDouble(split[0].split(",")[3]);
-                Location location1 = new Location(world, x, y, z);
+                Location output = new Location(world, x, y, z);
                 world = Bukkit.getWorld(split[1].split(",")[0]);
                 x = Double.parseDouble(split[1].split(",")[1]);
                 y = Double.parseDouble(split[1].split(",")[2]);
                 z = Double.parseDouble(split[1].split(",")[3]);
-                Location location2 = new Location(world, x, y, z);
+                Location input = new Location(world, x, y, z);
                 // The output is written first, so swapping here restores input to output.
-                BlockEvents.links.put(location2, location1);
+                BlockEvents.links.put(input, output);
             }
         } catch (IOException e) {
             e.printStackTrace();
